@@ -109,7 +109,13 @@ public class GameBean extends Activity {
         handler.postDelayed(frame, FRAME_MS);
     }
 
+    /** Messages that the scenes post: 10 quits the game that is being played. */
     private boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 10:
+                network.listener.onCommand(10);
+                return true;
+        }
         return false;
     }
 }
