@@ -1,7 +1,9 @@
 package com.game.core;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.view.View;
 import app.game.base.Scene;
 import app.game.config.ScreenScale;
 import app.game.net.Network;
+import app.lobby.ColorPickerDialog;
 import app.lobby.FadeScene;
 import app.lobby.HelpScene;
 import app.lobby.MainScene;
@@ -109,9 +112,24 @@ public class GameBean extends Activity {
         handler.postDelayed(frame, FRAME_MS);
     }
 
-    /** Messages that the scenes post: 10 quits the game that is being played. */
+    /**
+     * Messages that the scenes post: 1 opens the banner's link, 2 picks the player's colour, 3
+     * shares the game, 10 quits the game that is being played.
+     */
     private boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case 1:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.banner_link))));
+                return true;
+            case 2:
+                new ColorPickerDialog(this, color -> playerColor = color, playerColor).show();
+                return true;
+            case 3:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
+                startActivity(Intent.createChooser(share, null));
+                return true;
             case 10:
                 network.listener.onCommand(10);
                 return true;

@@ -18,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GameBeanTest {
     private final GameDriver driver = new GameDriver();
 
-    private MenuScene menu() throws InterruptedException {
-        driver.until(() -> driver.game.scene instanceof MenuScene && ((MenuScene) driver.game.scene).timer.state == 0);
-        return (MenuScene) driver.game.scene;
-    }
-
     @Test
     public void splashFadesInHoldsFiveFramesFadesOutThenMenu() throws InterruptedException {
         FadeScene splash = (FadeScene) driver.game.scene;
@@ -39,7 +34,7 @@ public class GameBeanTest {
 
     @Test
     public void menuShowsVersionAndScrollsBannerBothWays() throws InterruptedException {
-        MenuScene menu = menu();
+        MenuScene menu = driver.menu();
         assertEquals("v1.0", menu.versionLabel.text);
         driver.until(() -> menu.progressBar.state == 3);
         assertEquals(menu.progressBar.maxOffset, menu.progressBar.offset);
@@ -56,21 +51,21 @@ public class GameBeanTest {
         driver.tap(Constants.HELP_BUTTON, Constants.HELP_BUTTON_AREA);
         assertFalse(early.helpButton.pressed);
 
-        MenuScene menu = menu();
+        MenuScene menu = driver.menu();
         driver.tap(Constants.HELP_BUTTON, Constants.HELP_BUTTON_AREA);
         assertEquals(1, menu.timer.state);
         driver.until(() -> driver.game.scene instanceof HelpScene);
         driver.tap(Constants.HELP_BUTTON, Constants.HELP_BUTTON_AREA);
-        menu();
+        driver.menu();
         driver.tap(Constants.HELP_BUTTON, Constants.HELP_BUTTON_AREA);
         driver.until(() -> driver.game.scene instanceof HelpScene);
         driver.game.onBackPressed();
-        menu();
+        driver.menu();
     }
 
     @Test
     public void startRunsTimerThenOnlinePlay() throws InterruptedException {
-        MenuScene menu = menu();
+        MenuScene menu = driver.menu();
         driver.tap(Constants.START_BUTTON, Constants.START_BUTTON_AREA);
         assertEquals(1, menu.timer.state);
         driver.until(() -> driver.game.scene instanceof MainScene);
@@ -78,7 +73,7 @@ public class GameBeanTest {
 
     @Test
     public void backOnMenuFinishes() throws InterruptedException {
-        menu();
+        driver.menu();
         driver.game.onBackPressed();
         driver.frames(1);
         assertTrue(driver.game.isFinishing());

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.game.config.ScreenScale;
+import app.lobby.MenuScene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +48,12 @@ class GameDriver {
             Thread.sleep(1);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs frames until the menu is up and takes taps. */
+    MenuScene menu() throws InterruptedException {
+        until(() -> game.scene instanceof MenuScene && ((MenuScene) game.scene).timer.state == 0);
+        return (MenuScene) game.scene;
     }
 
     /** A touch at a design point, through the game's view. */

@@ -49,7 +49,7 @@ public class OnlinePlayTest {
         }).start();
         assertEquals("listening on " + port, printed.poll(60, TimeUnit.SECONDS));
 
-        driver.until(() -> driver.game.scene instanceof MenuScene && ((MenuScene) driver.game.scene).timer.state == 0);
+        driver.menu();
         driver.tap(Constants.START_BUTTON, Constants.START_BUTTON_AREA);
         driver.until(() -> driver.game.scene instanceof MainScene && ((MainScene) driver.game.scene).state == 1);
         play = (MainScene) driver.game.scene;
