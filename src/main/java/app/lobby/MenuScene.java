@@ -145,7 +145,7 @@ public class MenuScene extends Scene {
                         helpButton.setPressed(false);
                     } else if (startButton.pressed) {
                         game.sceneId = 1;
-                        startButton.setPressed(true);
+                        startButton.setPressed(false);
                     }
                     timer.setState(3);
                 }

@@ -69,6 +69,7 @@ public class GameBeanTest {
         driver.tap(Constants.START_BUTTON, Constants.START_BUTTON_AREA);
         assertEquals(1, menu.timer.state);
         driver.until(() -> driver.game.scene instanceof MainScene);
+        assertFalse(menu.startButton.pressed);
     }
 
     @Test
