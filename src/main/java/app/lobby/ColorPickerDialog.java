@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -45,12 +44,10 @@ public class ColorPickerDialog extends Dialog {
         public ColorWheel(Context context, ColorListener l, int defaultColor) {
             super(context);
             this.listener = l;
-            Shader s;
+            huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The gradient is centered at (0,0) because onDraw translates the canvas to the view
             // center.
-            s = new SweepGradient(0, 0, ColorPickerDialog.HUE_COLORS, null);
-            huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            huePaint.setShader(s);
+            huePaint.setShader(new SweepGradient(0, 0, HUE_COLORS, null));
             huePaint.setStyle(Paint.Style.STROKE);
             selectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             selectorPaint.setColor(defaultColor);

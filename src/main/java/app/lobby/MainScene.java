@@ -81,16 +81,15 @@ public class MainScene extends Scene implements MessageHandler {
             int y = (int) (badge.y * ScreenScale.scaleY);
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
-            int backgroundColor = badge.color;
             canvas.save();
             drawable.setBounds(x, y, x + width, y + height);
             // SRC_IN keeps the drawable's alpha shape and replaces its colors with the player's
             // color. BlendModeColorFilter needs API 29, so older devices use the PorterDuff
             // overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                drawable.setColorFilter(new BlendModeColorFilter(backgroundColor, BlendMode.SRC_IN));
+                drawable.setColorFilter(new BlendModeColorFilter(badge.color, BlendMode.SRC_IN));
             } else {
-                drawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(badge.color, PorterDuff.Mode.SRC_IN);
             }
             drawable.draw(canvas);
             canvas.restore();
@@ -192,11 +191,10 @@ public class MainScene extends Scene implements MessageHandler {
     public void onBackPressed() {
         // In state 3, back starts the exit timer. In states 4 and 5 the exit is already under way,
         // so back is ignored. Any other state posts handler message 10.
-        int originState = state;
-        if (originState == 3) {
+        if (state == 3) {
             timer.setState(1);
             state = 5;
-        } else if (originState != 4 && originState != 5) {
+        } else if (state != 4 && state != 5) {
             game.handler.sendEmptyMessage(10);
         }
     }

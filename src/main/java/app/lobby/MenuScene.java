@@ -53,11 +53,10 @@ public class MenuScene extends Scene {
 
 
         for (int i = 0; i < Constants.BANNER_IMAGES.length; i++) {
-            int show = Constants.BANNER_IMAGES[i];
             // Images are spaced BANNER_SCROLL[2] apart and shifted left by offset. Example: with
             // spacing 200 and offset 250, image 1 sits at -50 from the scroll origin.
             int offsetX = i * Constants.BANNER_SCROLL[2] - progressBar.offset + Constants.BANNER_SCROLL[0] + progressBar.x;
-            progressBar.drawImage(canvas, show, offsetX, Constants.BANNER_SCROLL[1] + progressBar.y);
+            progressBar.drawImage(canvas, Constants.BANNER_IMAGES[i], offsetX, Constants.BANNER_SCROLL[1] + progressBar.y);
         }
 
         canvas.restore();
@@ -162,11 +161,9 @@ public class MenuScene extends Scene {
     public void tick(long dt) {
         // update the timer and the scrolling banner
         timer.advance(dt);
-        ProgressBar progressBar = this.progressBar;
-        int[] scrollSpec = Constants.BANNER_SCROLL;
         switch (progressBar.state) {
             case 1:
-                if (progressBar.delay < scrollSpec[3]) {
+                if (progressBar.delay < Constants.BANNER_SCROLL[3]) {
                     progressBar.delay++;
                 } else {
                     progressBar.state = 2;
@@ -182,7 +179,7 @@ public class MenuScene extends Scene {
                 }
                 break;
             case 3:
-                if (progressBar.delay < scrollSpec[3]) {
+                if (progressBar.delay < Constants.BANNER_SCROLL[3]) {
                     progressBar.delay++;
                 } else {
                     progressBar.state = 4;
