@@ -67,7 +67,7 @@ public class ColorPickerDialog extends Dialog {
             // min / 30 uses integer division and is truncated before the float conversion.
             float strokeWidth = min / 30;
             selectorPaint.setStrokeWidth(strokeWidth);
-            float rim = (min - huePaint.getStrokeWidth()) * (1 / 2f);
+            float rim = (min - huePaint.getStrokeWidth()) / 2;
             wheelBounds = new RectF(-rim, -rim, rim, rim);
         }
 
