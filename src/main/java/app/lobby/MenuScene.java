@@ -24,7 +24,7 @@ public class MenuScene extends Scene {
 
     public Background background;
     public Background foreground;
-    public ProgressBar progressBar;
+    public ProgressBar banner;
 
     public Button startButton;
     public Button helpButton;
@@ -46,17 +46,17 @@ public class MenuScene extends Scene {
 
         // The banner frame is drawn first, and then the images are drawn between clip and restore
         // so the BANNER_CLIP window cuts them.
-        progressBar.drawImage(canvas, 34, progressBar.x, progressBar.y);
-        int startX = progressBar.x + Constants.BANNER_CLIP[0];
-        int startY = progressBar.y + Constants.BANNER_CLIP[1];
-        progressBar.clip(canvas, startX, startY, Constants.BANNER_CLIP[2], Constants.BANNER_CLIP[3]);
+        banner.drawImage(canvas, 34, banner.x, banner.y);
+        int startX = banner.x + Constants.BANNER_CLIP[0];
+        int startY = banner.y + Constants.BANNER_CLIP[1];
+        banner.clip(canvas, startX, startY, Constants.BANNER_CLIP[2], Constants.BANNER_CLIP[3]);
 
 
         for (int i = 0; i < Constants.BANNER_IMAGES.length; i++) {
             // Images are spaced BANNER_SCROLL[2] apart and shifted left by offset. Example: with
             // spacing 200 and offset 250, image 1 sits at -50 from the scroll origin.
-            int offsetX = i * Constants.BANNER_SCROLL[2] - progressBar.offset + Constants.BANNER_SCROLL[0] + progressBar.x;
-            progressBar.drawImage(canvas, Constants.BANNER_IMAGES[i], offsetX, Constants.BANNER_SCROLL[1] + progressBar.y);
+            int offsetX = i * Constants.BANNER_SCROLL[2] - banner.offset + Constants.BANNER_SCROLL[0] + banner.x;
+            banner.drawImage(canvas, Constants.BANNER_IMAGES[i], offsetX, Constants.BANNER_SCROLL[1] + banner.y);
         }
 
         canvas.restore();
@@ -92,13 +92,13 @@ public class MenuScene extends Scene {
         foreground.setFrame(Constants.MENU_FOREGROUND);
         foreground.setState(1);
 
-        progressBar = new ProgressBar(game);
-        progressBar.setFrame(Constants.BANNER);
-        progressBar.setTouchArea(Constants.BANNER_AREA);
-        progressBar.setState(1);
+        banner = new ProgressBar(game);
+        banner.setFrame(Constants.BANNER);
+        banner.setTouchArea(Constants.BANNER_AREA);
+        banner.setState(1);
         // This lets the last image scroll to the first image's slot. Example: 3 images at spacing
         // 200 give a maxOffset of 400.
-        progressBar.maxOffset = (Constants.BANNER_IMAGES.length - 1) * Constants.BANNER_SCROLL[2];
+        banner.maxOffset = (Constants.BANNER_IMAGES.length - 1) * Constants.BANNER_SCROLL[2];
 
         startButton = new Button(game);
         startButton.setFrame(Constants.START_BUTTON);
@@ -161,36 +161,36 @@ public class MenuScene extends Scene {
     public void tick(long dt) {
         // update the timer and the scrolling banner
         timer.advance(dt);
-        switch (progressBar.state) {
+        switch (banner.state) {
             case 1:
-                if (progressBar.delay < Constants.BANNER_SCROLL[3]) {
-                    progressBar.delay++;
+                if (banner.delay < Constants.BANNER_SCROLL[3]) {
+                    banner.delay++;
                 } else {
-                    progressBar.state = 2;
+                    banner.state = 2;
                 }
                 break;
             case 2:
                 // The banner moves one unit per tick, whatever dt is.
-                progressBar.offset++;
-                if (progressBar.offset > progressBar.maxOffset) {
-                    progressBar.offset = progressBar.maxOffset;
-                    progressBar.delay = 0;
-                    progressBar.state = 3;
+                banner.offset++;
+                if (banner.offset > banner.maxOffset) {
+                    banner.offset = banner.maxOffset;
+                    banner.delay = 0;
+                    banner.state = 3;
                 }
                 break;
             case 3:
-                if (progressBar.delay < Constants.BANNER_SCROLL[3]) {
-                    progressBar.delay++;
+                if (banner.delay < Constants.BANNER_SCROLL[3]) {
+                    banner.delay++;
                 } else {
-                    progressBar.state = 4;
+                    banner.state = 4;
                 }
                 break;
             case 4:
-                progressBar.offset--;
-                if (progressBar.offset < 0) {
-                    progressBar.offset = 0;
-                    progressBar.delay = 0;
-                    progressBar.state = 1;
+                banner.offset--;
+                if (banner.offset < 0) {
+                    banner.offset = 0;
+                    banner.delay = 0;
+                    banner.state = 1;
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public class MenuScene extends Scene {
 			} else if (startButton.contains(px, py)) {
 			    timer.setState(1);
             	startButton.setPressed(true);
-			} else if (progressBar.contains(px, py)) {
+			} else if (banner.contains(px, py)) {
 			    game.handler.sendEmptyMessage(1);
 			} else if (hintLabel.contains(px, py)) {
 

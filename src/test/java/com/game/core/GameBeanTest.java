@@ -36,12 +36,12 @@ public class GameBeanTest {
     public void menuShowsVersionAndScrollsBannerBothWays() throws InterruptedException {
         MenuScene menu = driver.menu();
         assertEquals("v1.0", menu.versionLabel.text);
-        driver.until(() -> menu.progressBar.state == 3);
-        assertEquals(menu.progressBar.maxOffset, menu.progressBar.offset);
+        driver.until(() -> menu.banner.state == 3);
+        assertEquals(menu.banner.maxOffset, menu.banner.offset);
         driver.frames(30);
-        assertEquals(menu.progressBar.maxOffset, menu.progressBar.offset);
-        driver.until(() -> menu.progressBar.state == 1);
-        assertEquals(0, menu.progressBar.offset);
+        assertEquals(menu.banner.maxOffset, menu.banner.offset);
+        driver.until(() -> menu.banner.state == 1);
+        assertEquals(0, menu.banner.offset);
     }
 
     @Test
